@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.obveren.android.paraklisis.R;
 
-import config.Constants;
+import text.TextReader;
 import listeners.DialogButtonListener;
 
 public final class DialogUtils {
@@ -58,7 +58,7 @@ public final class DialogUtils {
     String data = "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head>" +
                   "<meta name=\"viewport\" content=\"width=device-width; initial-scale=1.0;" +
                   " maximum-scale=1.0; minimum-scale=1.0; user-scalable=0;\" /></head>" +
-                  "<body>" + Constants.firstRunHtml + "</body>";
+                  "<body>" + TextReader.intro + "</body>";
     wv.loadDataWithBaseURL("", data, "text/html", "UTF-8", null);
     wv.getSettings().setLoadWithOverviewMode(true);
     wv.setHorizontalScrollBarEnabled(false);

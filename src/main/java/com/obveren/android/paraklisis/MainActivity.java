@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
        // path.
        for (int i = 0; i < size; i++) {
            Bitmap bitmap = BitmapLoader.loadAssetBitmap(loader.context, thumbnails[i]);
-           loader.cache.put(thumbnails[i], bitmap);
+           loader.bitmaps.put(thumbnails[i], bitmap);
        }
        // displayedEntries starts empty; this first refresh fills it.
        refreshList();
