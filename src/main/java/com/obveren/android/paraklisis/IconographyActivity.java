@@ -51,9 +51,8 @@ public class IconographyActivity extends AppCompatActivity {
 
         // Id 5 is the share item added in onPrepareOptionsMenu.
         if (item.getItemId() == 5) {
-            // The URI path is iconName followed by ".jpg". As set by MainActivity, iconName
-            // already ends in ".jpg".
-            Uri uri = Uri.parse("content://pparaklisis.example/" + iconName + ".jpg");
+            // The URI path is iconName, which MainActivity sets to the asset name ending in ".jpg".
+            Uri uri = Uri.parse("content://pparaklisis.example/" + iconName);
 
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("image/jpg");
