@@ -16,7 +16,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     /**
      * The int argument is not used.
      */
-    public DialogButtonListener(Activity activity, String version, String preferencePrefix, int buttons) {
+    public DialogButtonListener(Activity activity, String version, String preferencePrefix, int unused) {
         this.activity = activity;
         this.version = version;
         this.preferencePrefix = preferencePrefix;
