@@ -24,7 +24,7 @@ public final class ExternalLinkClient
    */
   @Override
   public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-    url = new String(url.getBytes(StandardCharsets.UTF_8), StandardCharsets.US_ASCII);
+    url = new String(url.getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8);
     url = url.replace("\"", "");
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     activity.startActivity(intent);

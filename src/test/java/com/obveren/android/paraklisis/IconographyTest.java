@@ -4,7 +4,7 @@ import static com.obveren.android.paraklisis.AppDriver.launchMain;
 import static com.obveren.android.paraklisis.AppDriver.openFromRowMenu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -59,8 +60,9 @@ public class IconographyTest {
     }
 
     @Test
-    public void providerOpensNothingForANameThatNoAssetHas() throws IOException {
+    public void providerRefusesANameThatNoAssetHas() {
         IconographyActivity screen = openIcon();
-        assertNull(screen.getContentResolver().openInputStream(Uri.parse("content://pparaklisis.example/none.jpg")));
+        assertThrows(FileNotFoundException.class, () ->
+                screen.getContentResolver().openInputStream(Uri.parse("content://pparaklisis.example/none.jpg")));
     }
 }

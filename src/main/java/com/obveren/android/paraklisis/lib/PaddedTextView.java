@@ -30,6 +30,7 @@ public class PaddedTextView extends AppCompatTextView {
         TypedArray typedArray = p_oContext.obtainStyledAttributes(p_oAttrs, Constants.paddedTextViewAttrs, 0, 0);
         m_fMaxWidth = typedArray.getDimension(0, 0);
         m_fMaxHeight = typedArray.getDimension(1, 0);
+        typedArray.recycle();
         Typeface greekFontTypeface = Typeface.createFromAsset(p_oContext.getAssets(), "Alkaios.ttf");
         this.setTypeface(greekFontTypeface);
     }

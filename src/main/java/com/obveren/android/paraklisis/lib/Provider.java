@@ -17,8 +17,8 @@ import java.io.IOException;
 public class Provider extends ContentProvider {
   
   /**
-   * Assets are found by the last path segment alone. An unknown name returns null instead of
-   * throwing, because the IOException is swallowed.
+   * Assets are found by the last path segment alone. An unknown name throws
+   * FileNotFoundException with the asset manager's message.
    */
   @Override
   public final AssetFileDescriptor openAssetFile(Uri uri, String mode) 
@@ -30,7 +30,9 @@ public class Provider extends ContentProvider {
     AssetFileDescriptor afd = null;
     try {
       afd = am.openFd(file_name);
-    } catch (IOException e) {}
+    } catch (IOException e) {
+      throw new FileNotFoundException(e.getMessage());
+    }
     return afd;
   }
 
