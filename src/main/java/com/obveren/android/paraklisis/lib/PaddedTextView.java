@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import androidx.activity.b_2;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import config.Constants;
@@ -102,7 +101,7 @@ public class PaddedTextView extends AppCompatTextView {
     @Override
     public final void onConfigurationChanged(final Configuration p_oNewConfig) {
         // Refits only when text was set through fitText, since rawText stays null otherwise.
-        if (rawText != null) this.post(new b_2(this, 5));
+        if (rawText != null) this.post(() -> setFormattedText(rawText));
     }
 
     public synchronized void setFormattedText(final CharSequence p_sText) {
