@@ -75,7 +75,7 @@ public final class DialogUtils {
     dialog.show();
   }
   
-  public static void setKeepScreenOn2(Activity activity, boolean keep) {
+  public static void setKeepScreenOn(Activity activity, boolean keep) {
       // Set on the content view, so the screen stays on only while that view is visible.
       View view = activity.getWindow().getDecorView().findViewById(android.R.id.content);
       view.setKeepScreenOn(keep);

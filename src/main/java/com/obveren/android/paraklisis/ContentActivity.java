@@ -36,7 +36,7 @@ public class ContentActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) { //Call the superclass onCreate and then set the view
         super.onCreate(savedInstanceState);
-        DialogUtils.setKeepScreenOn2(this, SettingsActivity.isScreenOn(this));
+        DialogUtils.setKeepScreenOn(this, SettingsActivity.isScreenOn(this));
         setContentView(R.layout.textlayout);
         // With no currentPath the layout is shown with no title, colours or font size applied.
         if (currentPath!=null) {

@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-       DialogUtils.setKeepScreenOn2(this, SettingsActivity.isScreenOn(this));
+       DialogUtils.setKeepScreenOn(this, SettingsActivity.isScreenOn(this));
        // If the intro cannot be read, TextReader.intro keeps its previous value.
        try {
            String otherText;
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
    public void onResume() {
       super.onResume();
-       DialogUtils.setKeepScreenOn2(this, SettingsActivity.isScreenOn(this));
+       DialogUtils.setKeepScreenOn(this, SettingsActivity.isScreenOn(this));
       if (SettingsActivity.isBlackOnWhite(this))
          mainLayout.setBackgroundColor(getResources().getColor(R.color.white));
       else
