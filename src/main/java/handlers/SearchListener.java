@@ -16,10 +16,7 @@ public final class SearchListener implements DialogInterface.OnClickListener {
     public final EditText editText;
     public final AlertDialog dialog;
 
-    /**
-     * The int argument is not used.
-     */
-    public SearchListener(MainActivity activity, EditText editText, AlertDialog dialog, int unused) {
+    public SearchListener(MainActivity activity, EditText editText, AlertDialog dialog) {
         this.activity = activity;
         this.editText = editText;
         this.dialog = dialog;

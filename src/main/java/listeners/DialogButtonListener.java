@@ -13,10 +13,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     public final String version;
     public final String preferencePrefix;
 
-    /**
-     * The int argument is not used.
-     */
-    public DialogButtonListener(Activity activity, String version, String preferencePrefix, int unused) {
+    public DialogButtonListener(Activity activity, String version, String preferencePrefix) {
         this.activity = activity;
         this.version = version;
         this.preferencePrefix = preferencePrefix;

@@ -68,7 +68,7 @@ public final class DialogUtils {
     wv.setWebViewClient(new ExternalLinkClient(activity));
     // Uses the same "ParaklisisFirst" prefix and version as DialogCancelListener, so both refer to
     // one preference key.
-    DialogInterface.OnClickListener okListener = new DialogButtonListener(activity, version, "ParaklisisFirst", 1);
+    DialogInterface.OnClickListener okListener = new DialogButtonListener(activity, version, "ParaklisisFirst");
     dialog.setButton(activity.getResources().getString(R.string.understood), okListener);
     DialogInterface.OnCancelListener cancelListener = new DialogCancelListener(activity, version);
     dialog.setOnCancelListener(cancelListener);

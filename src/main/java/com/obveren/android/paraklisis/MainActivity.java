@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
          edtSearch.setText("");
          dlgSearch.setView(edtSearch);
          dlgSearch.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.Search),
-                 new SearchListener(this, edtSearch, dlgSearch, 0));
+                 new SearchListener(this, edtSearch, dlgSearch));
          if (! isFinishing()) dlgSearch.show();
       } else if (item.getItemId() == 8) {
           ArrayList<String> items = new ArrayList<>();
