@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import handlers.ChoiceListener;
-import handlers.ContextActions;
 import handlers.ListItemClickListener;
 import handlers.SearchListener;
 import handlers.SortListener;
@@ -237,9 +236,8 @@ public class MainActivity extends AppCompatActivity {
        if (lang.equals("en")) title = displayedEntries.get(info.position).split(":")[1];
        else title = displayedEntries.get(info.position).split(":")[0];
 
-       // The menu item id is used as an index into ContextActions.items(). Ids 0, 1, 2 and 4 come
-       // from onCreateContextMenu.
-       switch (ContextActions.kind(ContextActions.items()[item.getItemId()])) {
+       // The cases are the menu item ids. Ids 0, 1, 2 and 4 come from onCreateContextMenu.
+       switch (item.getItemId()) {
            case 0: // biography
                // Only biographies carry the language suffix. With filename "x" and lang "en", the
                // path is "x.bioen".
