@@ -20,16 +20,12 @@ public class SettingsActivity extends PreferenceActivity {
     }
 
     public static boolean isBlackOnWhite (Activity activity) {
-        boolean blackOnWhite;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        blackOnWhite = sharedPreferences.getBoolean("blackOnWhitePref", false);
-        return blackOnWhite;
+        return sharedPreferences.getBoolean("blackOnWhitePref", false);
     }
 
     public static boolean isScreenOn (Activity activity) {
-        boolean blackOnWhite;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        blackOnWhite = sharedPreferences.getBoolean("screenOnPref", false);
-        return blackOnWhite;
+        return sharedPreferences.getBoolean("screenOnPref", false);
     }
 }

@@ -43,9 +43,9 @@ public class PaddedTextView extends AppCompatTextView {
      *
      * @param p_sText the text to display
      * @param p_nCxWidth the maximum width, or a negative value to keep the current one
-     * @param p_nCyWidth the maximum height, or a negative value to keep the current one
+     * @param p_nCyHeight the maximum height, or a negative value to keep the current one
      */
-    public final synchronized void fitText(final CharSequence p_sText, final float p_nCxWidth, final float p_nCyWidth) {
+    public final synchronized void fitText(final CharSequence p_sText, final float p_nCxWidth, final float p_nCyHeight) {
     	//keep the text, stripped of carriage returns
     	rawText = (String) p_sText;
     	// rawText keeps the text without carriage returns so it can be fitted again after a
@@ -54,9 +54,9 @@ public class PaddedTextView extends AppCompatTextView {
 
         // Stored sizes change only when both new values are non-negative; a negative value in
         // either keeps both previous sizes.
-        if ((p_nCxWidth >= 0) && (p_nCyWidth >= 0)) {
+        if ((p_nCxWidth >= 0) && (p_nCyHeight >= 0)) {
             m_fMaxWidth = p_nCxWidth;
-            m_fMaxHeight = p_nCyWidth;
+            m_fMaxHeight = p_nCyHeight;
         }
 
         if ((m_fMaxWidth == 0) || (m_fMaxHeight == 0)) {
