@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.nio.charset.StandardCharsets;
-
 public final class ExternalLinkClient 
     extends WebViewClient {
   
@@ -24,7 +22,6 @@ public final class ExternalLinkClient
    */
   @Override
   public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-    url = new String(url.getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8);
     url = url.replace("\"", "");
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     activity.startActivity(intent);

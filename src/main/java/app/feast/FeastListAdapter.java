@@ -67,9 +67,9 @@ public final class FeastListAdapter extends BaseAdapter {
     if(convertView==null) {
       vi = inflater.inflate(R.layout.row, null);
       holder = new ViewHolder();
-      holder.nameView = (TextView)vi.findViewById(R.id.NAME);
-      holder.dateView = (TextView)vi.findViewById(R.id.DATE);
-      holder.imageView = (ImageView) vi.findViewById(R.id.IMAGE);
+      holder.nameView = vi.findViewById(R.id.NAME);
+      holder.dateView = vi.findViewById(R.id.DATE);
+      holder.imageView = vi.findViewById(R.id.IMAGE);
       vi.setTag(holder);
     } else {
       holder = (ViewHolder) vi.getTag();

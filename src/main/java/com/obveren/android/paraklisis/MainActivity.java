@@ -67,12 +67,12 @@ public class MainActivity extends AppCompatActivity {
        DialogUtils.setKeepScreenOn(this, SettingsActivity.isScreenOn(this));
        // If the intro cannot be read, TextReader.intro keeps its previous value.
        try {
-           String otherText;
+           String introText;
            if (getResources().getString(R.string.lang).equals("en"))
-               otherText = TextReader.readRaw(this, R.raw.intro_en);
+               introText = TextReader.readRaw(this, R.raw.intro_en);
            else 
-               otherText = TextReader.readRaw(this, R.raw.intro);
-           TextReader.intro = otherText + "";
+               introText = TextReader.readRaw(this, R.raw.intro);
+           TextReader.intro = introText;
        } catch (IOException e) {
        }
 
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
                    lines.add(line);
                }
            }
-           entries.addAll(new ArrayList<>(lines));
+           entries.addAll(lines);
        } catch (Exception ignored) {}
        adapter = new FeastListAdapter(this, displayedEntries);
        lv.setAdapter(adapter);
